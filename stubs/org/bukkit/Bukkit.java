@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API (none is served here): the static access to the running stand-in server.
+package org.bukkit;
+
+import org.bukkit.command.PluginCommand;
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+
+    static Server server;
+
+    public static World getWorld(String name) {
+        return server.worlds.get(name);
+    }
+
+    public static PluginManager getPluginManager() {
+        return server;
+    }
+
+    public static PluginCommand getPluginCommand(String name) {
+        return server.commands.get(name);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (none is served here).
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public interface Block {
+
+    Material getType();
+
+    void setType(Material type);
+
+    Location getLocation();
+}
