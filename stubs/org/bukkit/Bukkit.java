@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here): the static access to the running stand-in server.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 import org.bukkit.command.PluginCommand;
@@ -8,15 +8,9 @@ public final class Bukkit {
 
     static Server server;
 
-    public static World getWorld(String name) {
-        return server.worlds.get(name);
-    }
+    public static World getWorld(String name) { return server.worlds.get(name); }
 
-    public static PluginManager getPluginManager() {
-        return server;
-    }
+    public static PluginManager getPluginManager() { return server.pluginManager; }
 
-    public static PluginCommand getPluginCommand(String name) {
-        return server.commands.get(name);
-    }
+    public static PluginCommand getPluginCommand(String name) { return server.commands.get(name); }
 }

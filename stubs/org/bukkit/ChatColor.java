@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here): the chat colours that PlatePorter uses.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public enum ChatColor {
@@ -11,7 +11,5 @@ public enum ChatColor {
     }
 
     @Override
-    public String toString() {
-        return "\u00A7" + code;
-    }
+    public String toString() { return "\u00A7" + code; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here): a place in a world, with the way it faces.
+// Stand-in for the Bukkit API: a place in a world, with the way it faces.
 package org.bukkit;
 
 public class Location implements Cloneable {

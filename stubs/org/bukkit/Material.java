@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here): the block types that PlatePorter and the console use.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public enum Material {

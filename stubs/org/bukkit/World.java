@@ -1,11 +1,20 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API: a world that holds its blocks in memory.
 package org.bukkit;
+
+import java.util.*;
 
 import org.bukkit.block.Block;
 
-public interface World {
+public class World {
 
-    String getName();
+    private final String name;
+    private final Map<List<Integer>, Block> blocks = new HashMap<>();
 
-    Block getBlockAt(int x, int y, int z);
+    public World(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+
+    public Block getBlockAt(int x, int y, int z) { return blocks.computeIfAbsent(Arrays.asList(x, y, z), key -> new Block(new Location(this, x, y, z))); }
 }

@@ -1,14 +1,21 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API.
 package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 
-public interface Block {
+public class Block {
 
-    Material getType();
+    private final Location location;
+    private Material type = Material.AIR;
 
-    void setType(Material type);
+    public Block(Location location) {
+        this.location = location;
+    }
 
-    Location getLocation();
+    public Material getType() { return type; }
+
+    public void setType(Material type) { this.type = type; }
+
+    public Location getLocation() { return location.clone(); }
 }

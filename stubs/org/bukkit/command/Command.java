@@ -1,15 +1,11 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 public abstract class Command {
 
     private final String name;
 
-    protected Command(String name) {
-        this.name = name;
-    }
+    protected Command(String name) { this.name = name; }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 public interface CommandExecutor {

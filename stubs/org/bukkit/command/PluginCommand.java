@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here): a plugin.yml command and the executor that runs it.
+// Stand-in for the Bukkit API: a plugin.yml command and its executor.
 package org.bukkit.command;
 
 public class PluginCommand extends Command {
@@ -11,11 +11,8 @@ public class PluginCommand extends Command {
         this.usage = usage;
     }
 
-    public void setExecutor(CommandExecutor executor) {
-        this.executor = executor;
-    }
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
-    /** Runs the executor; when it returns false, the sender gets the usage line. */
     public void execute(CommandSender sender, String label, String[] args) {
         if (!executor.onCommand(sender, this, label, args)) {
             sender.sendMessage(usage.replace("<command>", label));

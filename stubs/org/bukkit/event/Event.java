@@ -1,15 +1,11 @@
-// Stand-in for the Bukkit API (none is served here): an event that handlers may cancel.
+// Stand-in for the Bukkit API: an event that handlers may cancel.
 package org.bukkit.event;
 
 public abstract class Event {
 
     private boolean cancelled;
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
+    public boolean isCancelled() { return cancelled; }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
-    }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -1,12 +1,37 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API: the listeners and the events that the server calls on them.
 package org.bukkit.plugin;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
 
-public interface PluginManager {
+public class PluginManager {
 
-    void registerEvents(Listener listener, Plugin plugin);
+    private final List<Listener> listeners = new ArrayList<>();
 
-    void callEvent(Event event);
+    public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
+
+    public void callEvent(Event event) {
+        for (EventPriority priority : EventPriority.values()) {
+            for (Listener listener : listeners) {
+                for (Method method : listener.getClass().getMethods()) {
+                    EventHandler handler = method.getAnnotation(EventHandler.class);
+                    if (handler != null && handler.priority() == priority && method.getParameterTypes()[0].isInstance(event)
+                            && !(handler.ignoreCancelled() && event.isCancelled())) {
+                        try {
+                            method.invoke(listener, event);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+            }
+        }
+    }
 }

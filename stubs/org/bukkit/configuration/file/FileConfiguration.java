@@ -1,19 +1,10 @@
-// Stand-in for the Bukkit API (none is served here): dotted paths over nested maps, read and written as YAML.
+// Stand-in for the Bukkit API: dotted paths over nested maps, read and written as YAML.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 
 import org.bukkit.configuration.ConfigurationSection;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration implements ConfigurationSection {
@@ -21,28 +12,21 @@ public class FileConfiguration implements ConfigurationSection {
     private final Map<String, Object> map;
 
     public FileConfiguration(Map<String, Object> map) {
-        this.map = map;
+        this.map = map == null ? new LinkedHashMap<>() : map;
     }
 
-    /** An empty config where the file does not exist yet. */
     public static FileConfiguration load(File file) {
-        if (!file.exists()) {
-            return new FileConfiguration(new LinkedHashMap<>());
-        }
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            Map<String, Object> map = new Yaml().load(reader);
-            return new FileConfiguration(map == null ? new LinkedHashMap<>() : map);
+        try (FileReader reader = file.exists() ? new FileReader(file) : null) {
+            return new FileConfiguration(reader == null ? null : new Yaml().load(reader));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     public void save(File file) {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         file.getParentFile().mkdirs();
-        try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
-            new Yaml(options).dump(map, writer);
+        try (FileWriter writer = new FileWriter(file)) {
+            new Yaml().dump(map, writer);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -71,10 +55,7 @@ public class FileConfiguration implements ConfigurationSection {
         }
     }
 
-    public int getInt(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
+    public int getInt(String path) { return (int) getDouble(path); }
 
     public double getDouble(String path) {
         Object value = get(path);
@@ -93,7 +74,5 @@ public class FileConfiguration implements ConfigurationSection {
     }
 
     @Override
-    public Set<String> getKeys(boolean deep) {
-        return map.keySet();
-    }
+    public Set<String> getKeys(boolean deep) { return map.keySet(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API.
 package org.bukkit.event.block;
 
 public enum Action {

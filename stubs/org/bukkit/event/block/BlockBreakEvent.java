@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -15,11 +15,7 @@ public class BlockBreakEvent extends Event {
         this.player = player;
     }
 
-    public Block getBlock() {
-        return block;
-    }
+    public Block getBlock() { return block; }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 }

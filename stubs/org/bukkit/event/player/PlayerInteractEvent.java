@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (none is served here).
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
@@ -18,15 +18,9 @@ public class PlayerInteractEvent extends Event {
         this.clickedBlock = clickedBlock;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 
-    public Action getAction() {
-        return action;
-    }
+    public Action getAction() { return action; }
 
-    public Block getClickedBlock() {
-        return clickedBlock;
-    }
+    public Block getClickedBlock() { return clickedBlock; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API (none is served here): a plug-in, its commands and its config in
-// plugins/<name>/config.yml, loaded once and saved there.
+// Stand-in for the Bukkit API: a plug-in, with its config in plugins/<name>/config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -8,29 +7,23 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.plugin.Plugin;
 
-public abstract class JavaPlugin implements Plugin {
+public abstract class JavaPlugin {
 
     private Logger logger;
     private File configFile;
     private FileConfiguration config;
 
-    /** Called by the server before onEnable. */
     public final void init(String name, File dataFolder) {
         logger = Logger.getLogger(name);
         configFile = new File(dataFolder, "config.yml");
     }
 
-    public void onEnable() {
-    }
+    public void onEnable() { }
 
-    public void onDisable() {
-    }
+    public void onDisable() { }
 
-    public PluginCommand getCommand(String name) {
-        return Bukkit.getPluginCommand(name);
-    }
+    public PluginCommand getCommand(String name) { return Bukkit.getPluginCommand(name); }
 
     public FileConfiguration getConfig() {
         if (config == null) {
@@ -39,11 +32,7 @@ public abstract class JavaPlugin implements Plugin {
         return config;
     }
 
-    public void saveConfig() {
-        getConfig().save(configFile);
-    }
+    public void saveConfig() { getConfig().save(configFile); }
 
-    public Logger getLogger() {
-        return logger;
-    }
+    public Logger getLogger() { return logger; }
 }

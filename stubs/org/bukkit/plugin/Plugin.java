@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API (none is served here).
-package org.bukkit.plugin;
-
-public interface Plugin {
-}
