@@ -76,6 +76,8 @@ public class PlatePorterCommand implements CommandExecutor {
 
                                 player.sendMessage(ChatColor.YELLOW + "Please create a location for teleportation.");
 
+                                return true;
+
                             } else {
 
                                 player.sendMessage(ChatColor.YELLOW + "Please look at a plate.");
