@@ -17,7 +17,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Drives PlatePorter, loaded from its plugin.yml, through the stand-in server. */
 class PlatePorterTest {
 
     static final String DESTINATION = "Location{world=nether,x=10.5,y=70.0,z=-4.5,pitch=30.0,yaw=90.0}";
