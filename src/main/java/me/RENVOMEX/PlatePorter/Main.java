@@ -59,7 +59,9 @@ public class Main extends JavaPlugin {
 
                     Location plateLocation = new Location(Bukkit.getWorld(world), plateX, plateY, plateZ);
 
-                    locations.put(plateLocation.toString(), plate);
+                    if (getConfig().get("plates." + plate + ".location") != null) {
+                        locations.put(plateLocation.toString(), plate);
+                    }
 
                 }
 
