@@ -155,9 +155,9 @@ public class PlatePorterCommand implements CommandExecutor {
 
                             String world = plugin.getConfig().getString("plates." + args[1] + ".plate.world");
 
-                            Location plateLocatioon = new Location(Bukkit.getWorld(world), plateX, plateY, plateZ);
+                            Location plateLocation = new Location(Bukkit.getWorld(world), plateX, plateY, plateZ);
 
-                            plugin.locations.remove(plateLocatioon.toString());
+                            plugin.locations.remove(plateLocation.toString());
 
                             // Setting a path to null removes it and everything under it.
                             plugin.getConfig().set("plates." + args[1], null);
