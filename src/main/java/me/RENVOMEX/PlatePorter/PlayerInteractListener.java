@@ -34,13 +34,11 @@ public class PlayerInteractListener implements Listener {
 
                     Player player = event.getPlayer();
 
-                    String plateString = plugin.locations.get(block.getLocation().toString());
+                    String plate = plugin.locations.get(block.getLocation().toString());
 
                     // Each plate has its own permission, plateporter.interact.<name>, which ops
                     // bypass.
-                    if (player.hasPermission("plateporter.interact." + plateString) || player.isOp()) {
-
-                        String plate = plugin.locations.get(block.getLocation().toString());
+                    if (player.hasPermission("plateporter.interact." + plate) || player.isOp()) {
 
                         // Every field, world included, is overwritten from the stored link, so the
                         // destination never depends on where the player stood.
